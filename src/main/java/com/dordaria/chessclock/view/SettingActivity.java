@@ -1,0 +1,125 @@
+package com.dordaria.chessclock.view;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.m_2;
+
+import adapter.SettingAdapter;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.dordaria.chessclock.R;
+
+import dao.SettingDaoImpl;
+
+import f.h_2;
+
+import java.util.ArrayList;
+
+import model.Setting;
+
+/**
+ * All setting of match setting detail will be handle by this activity.
+ *
+ */
+public class SettingActivity extends h_2
+    implements View.OnClickListener, SettingAdapter.Listener {
+  public RecyclerView recyclerViewSetting;
+  public SettingDaoImpl settingDao;
+  public SettingAdapter settingAdapter;
+
+  /**
+   * Reload list of setting from database then trigger notify data set change.
+   */
+  public final void loadSettings() {
+    // Stays empty if the query fails, so the list still shows with no rows.
+    ArrayList<Setting> settings = new ArrayList<>();
+    // The database is closed when this block ends, including after an error.
+    try (SQLiteDatabase database = settingDao.getReadableDatabase()) {
+      Cursor cursor =
+          database.query(
+              "SETTING",
+              SettingDaoImpl.getColumns().toArray(new String[SettingDaoImpl.getColumns().size()]),
+              null,
+              null,
+              null,
+              null,
+              "ID ASC");
+      if (cursor.moveToFirst()) {
+        do {
+          Setting setting = new Setting();
+          // These indexes assume getColumns lists ID, name, total time, increment, delay, default
+          // flag and selected flag in that order.
+          setting.id = cursor.getLong(0);
+          setting.name = cursor.getString(1);
+          setting.totalTime = cursor.getLong(2);
+          setting.increment = cursor.getLong(3);
+          setting.delay = cursor.getLong(4);
+          // Stored as integers; only 1 counts as true.
+          setting.defaultSetting = cursor.getInt(5) == 1;
+          setting.selected = cursor.getInt(6) == 1;
+          settings.add(setting);
+        } while (cursor.moveToNext());
+      }
+    } catch (Exception e) {
+      Log.e("SettingDaoImpl", "Error at findAll. Caused by: " + e.toString());
+    }
+    // A new adapter is created on every load, so rows from the last load are replaced, not merged.
+    settingAdapter = new SettingAdapter(settings, this);
+    recyclerViewSetting.setAdapter(settingAdapter);
+    settingAdapter.a.b();
+  }
+
+  @Override
+  public void onClick(View v) {
+    // To handle click event from linked button in UI.
+
+    if (v.getId() == R.id.floatingActionButtonAdd) {
+      startActivity(new Intent(this, SettingFormActivity.class));
+    }
+  }
+
+  @Override
+  public final boolean E() {
+    // Closes this screen and returns to the one that opened it.
+    finish();
+    return true;
+  }
+
+  @Override
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_setting);
+
+    recyclerViewSetting = findViewById(R.id.recyclerViewSetting);
+
+    FloatingActionButton actionButton = findViewById(R.id.floatingActionButtonAdd);
+    actionButton.setOnClickListener(this);
+
+    recyclerViewSetting.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+    // Calls i on the list with an m_2 built from this activity.
+    recyclerViewSetting.i(new m_2(this));
+
+    settingDao = new SettingDaoImpl(this);
+
+    // Setup back button
+    C().a(true);
+
+    FirebaseAnalytics.getInstance(this);
+  }
+
+  @Override
+  public final void onResume() {
+    super.onResume();
+
+    // Reloads on every resume so settings saved in SettingFormActivity appear on return.
+    loadSettings();
+  }
+}
