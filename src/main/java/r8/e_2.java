@@ -1,26 +1,31 @@
 package r8;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.internal.Ref;
+
 /**
- * Holds state for the suspended call named in the annotation. m stores the result in t and sets
- * the top bit of u before re-entering a6.j_2.d.
+ * Holds state for the suspended call named in the annotation. invokeSuspend stores the result in t
+ * and sets the top bit of u before re-entering a6.j_2.d.
  */
-@a8.e_2( c = "kotlinx.coroutines.flow.FlowKt__ErrorsKt",
+@DebugMetadata( c = "kotlinx.coroutines.flow.FlowKt__ErrorsKt",
          f = "Errors.kt",
          l = 156,
          m = "catchImpl")
-public final class e_2<T> extends a8.c_2
+public final class e_2<T> extends ContinuationImpl
 {
-    public g8.p_2 s;
+    public Ref.ObjectRef s;
     public Object t;
     public int u;
 
-    public e_2( y7.d_2<? super e_2> completion)
+    public e_2( Continuation<? super e_2> completion)
     {
-        super( (y7.d_2) completion );
+        super( (Continuation) completion );
     }
 
     @Override
-    public final Object m( Object result )
+    public final Object invokeSuspend( Object result )
     {
         this.t = result;
         this.u |= 0x80000000;

@@ -1,27 +1,32 @@
 package r8;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.internal.Ref;
+
 /**
- * Holds state for the suspended first call named in the annotation. m keeps the result in u and
- * sets the top bit of v before re-entering a6.j_2.f.
+ * Holds state for the suspended first call named in the annotation. invokeSuspend keeps the result
+ * in u and sets the top bit of v before re-entering a6.j_2.f.
  */
-@a8.e_2( c = "kotlinx.coroutines.flow.FlowKt__ReduceKt",
+@DebugMetadata( c = "kotlinx.coroutines.flow.FlowKt__ReduceKt",
          f = "Reduce.kt",
          l = 183,
          m = "first")
-public final class i_2<T> extends a8.c_2
+public final class i_2<T> extends ContinuationImpl
 {
-    public g8.p_2 s;
+    public Ref.ObjectRef s;
     public h_2 t;
     public Object u;
     public int v;
 
-    public i_2( y7.d_2<? super i_2> completion)
+    public i_2( Continuation<? super i_2> completion)
     {
-        super( (y7.d_2) completion );
+        super( (Continuation) completion );
     }
 
     @Override
-    public final Object m( Object result )
+    public final Object invokeSuspend( Object result )
     {
         this.u = result;
         this.v |= 0x80000000;

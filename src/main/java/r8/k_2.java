@@ -1,16 +1,26 @@
 package r8;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import w0.u_2;
 
 public final class k_2<T> extends a_2<T>
 {
-    public final f8.p_2<c_2<? super T>, y7.d_2<? super w7.g_2>, Object> p;
+    public final Function2<c_2<? super T>, Continuation<? super Unit>, Object> p;
 
     /**
-     * The cast to f8.p_2 is checked here; its type arguments are not.
+     * The cast to Function2 is checked here; its type arguments are not.
      */
     public k_2( u_2 block )
     {
-        this.p = (f8.p_2<c_2<? super T>, y7.d_2<? super w7.g_2>, Object>) (f8.p_2) block;
+        this.p = (Function2<c_2<? super T>, Continuation<? super Unit>, Object>) (Function2) block;
+    }
+
+    // Collecting runs the block with the collector
+    @Override
+    public final Object b( c_2<? super T> collector, Continuation<? super Unit> continuation )
+    {
+        return p.invoke( collector, continuation );
     }
 }

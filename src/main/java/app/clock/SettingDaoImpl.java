@@ -7,7 +7,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
-import s7.Setting;
+import model.Setting;
 
 /**
  * Reads settings through the helper it extends. findSelected closes the database handle it opened
@@ -71,7 +71,7 @@ public final class SettingDaoImpl extends ClockDatabase
     /**
      * The order must match the cursor indices read in findSelected.
      */
-    public static ArrayList columnNames() {
+    public static ArrayList<String> columnNames() {
         ArrayList<String> columnNames = new ArrayList<>();
         columnNames.add(ID);
         columnNames.add(NAME);

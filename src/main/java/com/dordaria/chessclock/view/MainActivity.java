@@ -11,16 +11,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.gms.internal.ads.dl;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dordaria.chessclock.R;
 
-import dao.SettingDaoImpl;
-
-import f.h_2;
+import app.clock.SettingDaoImpl;
 
 import helper.PlayerCountDownTimer;
 import helper.ResumeConfirmListener;
@@ -35,7 +34,7 @@ import s.g_2;
  * Drives a two-sided game clock; the top and bottom buttons each belong to one player, and
  * pressing a button ends that player's turn.
  */
-public class MainActivity extends h_2 implements View.OnClickListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
   /**
    * Value of currentPlayer before the first move; after a move it holds 1 or 2.
    */
@@ -268,11 +267,9 @@ public class MainActivity extends h_2 implements View.OnClickListener {
       switch (g_2.b(currentPlayer)) {
         case 0:
           clock = firstClock;
-          secondClock.movements = clock.movements + 1;
           break;
         case 1:
           clock = secondClock;
-          clock.movements++;
           break;
       }
       // Prevents a second timer running alongside the one being replaced.
@@ -311,19 +308,16 @@ public class MainActivity extends h_2 implements View.OnClickListener {
       return true;
     }
 
-    f5.b_2 builder = new f5.b_2(this);
-    AlertController.b_2 alertParams = builder.a;
-    alertParams.d = alertParams.a.getText(R.string.app_name);
-    alertParams.f = getString(R.string.confirm_resume_game);
+    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+    builder.setTitle(getText(R.string.app_name));
+    builder.setMessage(getString(R.string.confirm_resume_game));
     String text = getString(R.string.no);
     DialogInterface.OnClickListener mView = new ResumeDeclineListener(this);
-    alertParams.i = text;
-    alertParams.j = mView;
+    builder.setNegativeButton(text, mView);
     text = getString(R.string.yes);
     mView = new ResumeConfirmListener(this);
-    alertParams.g = text;
-    alertParams.h = mView;
-    builder.a().show();
+    builder.setPositiveButton(text, mView);
+    builder.create().show();
     return false;
   }
 
@@ -331,14 +325,12 @@ public class MainActivity extends h_2 implements View.OnClickListener {
    * Asks before discarding the current game; "No" closes the dialog with no change.
    */
   public final void showRestartDialog() {
-    f5.b_2 builder = new f5.b_2(this);
-    AlertController.b_2 alertParams = builder.a;
-    alertParams.d = alertParams.a.getText(R.string.app_name);
-    alertParams.f = getString(R.string.confirm_restart_game);
+    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+    builder.setTitle(getText(R.string.app_name));
+    builder.setMessage(getString(R.string.confirm_restart_game));
     String text = getString(R.string.no);
     DialogInterface.OnClickListener mView = new NoOpClickListener();
-    alertParams.i = text;
-    alertParams.j = mView;
+    builder.setNegativeButton(text, mView);
     text = getString(R.string.yes);
     mView =
         (dialog, which) -> {
@@ -352,8 +344,7 @@ public class MainActivity extends h_2 implements View.OnClickListener {
           // When the players restart the game
           analytics.a(new Bundle(), "reset_clock");
         };
-    alertParams.g = text;
-    alertParams.h = mView;
-    builder.a().show();
+    builder.setPositiveButton(text, mView);
+    builder.create().show();
   }
 }

@@ -7,9 +7,10 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m_2;
 
 import adapter.SettingAdapter;
 
@@ -17,9 +18,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dordaria.chessclock.R;
 
-import dao.SettingDaoImpl;
-
-import f.h_2;
+import app.clock.SettingDaoImpl;
 
 import java.util.ArrayList;
 
@@ -29,7 +28,7 @@ import model.Setting;
  * All setting of match setting detail will be handle by this activity.
  *
  */
-public class SettingActivity extends h_2
+public class SettingActivity extends AppCompatActivity
     implements View.OnClickListener, SettingAdapter.Listener {
   public RecyclerView recyclerViewSetting;
   public SettingDaoImpl settingDao;
@@ -46,7 +45,7 @@ public class SettingActivity extends h_2
       Cursor cursor =
           database.query(
               "SETTING",
-              SettingDaoImpl.getColumns().toArray(new String[SettingDaoImpl.getColumns().size()]),
+              SettingDaoImpl.columnNames().toArray(new String[SettingDaoImpl.columnNames().size()]),
               null,
               null,
               null,
@@ -55,16 +54,16 @@ public class SettingActivity extends h_2
       if (cursor.moveToFirst()) {
         do {
           Setting setting = new Setting();
-          // These indexes assume getColumns lists ID, name, total time, increment, delay, default
-          // flag and selected flag in that order.
+          // These indexes assume columnNames lists ID, name, total time, increment, delay, selected
+          // flag and editable flag in that order; the built-in rows are the ones not editable.
           setting.id = cursor.getLong(0);
           setting.name = cursor.getString(1);
           setting.totalTime = cursor.getLong(2);
           setting.increment = cursor.getLong(3);
           setting.delay = cursor.getLong(4);
           // Stored as integers; only 1 counts as true.
-          setting.defaultSetting = cursor.getInt(5) == 1;
-          setting.selected = cursor.getInt(6) == 1;
+          setting.selected = cursor.getInt(5) == 1;
+          setting.defaultSetting = cursor.getInt(6) == 0;
           settings.add(setting);
         } while (cursor.moveToNext());
       }
@@ -74,7 +73,7 @@ public class SettingActivity extends h_2
     // A new adapter is created on every load, so rows from the last load are replaced, not merged.
     settingAdapter = new SettingAdapter(settings, this);
     recyclerViewSetting.setAdapter(settingAdapter);
-    settingAdapter.a.b();
+    settingAdapter.notifyDataSetChanged();
   }
 
   @Override
@@ -87,7 +86,7 @@ public class SettingActivity extends h_2
   }
 
   @Override
-  public final boolean E() {
+  public final boolean onSupportNavigateUp() {
     // Closes this screen and returns to the one that opened it.
     finish();
     return true;
@@ -103,14 +102,14 @@ public class SettingActivity extends h_2
     FloatingActionButton actionButton = findViewById(R.id.floatingActionButtonAdd);
     actionButton.setOnClickListener(this);
 
-    recyclerViewSetting.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
-    // Calls i on the list with an m_2 built from this activity.
-    recyclerViewSetting.i(new m_2(this));
+    recyclerViewSetting.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+    // Draws a divider between the rows.
+    recyclerViewSetting.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
     settingDao = new SettingDaoImpl(this);
 
     // Setup back button
-    C().a(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     FirebaseAnalytics.getInstance(this);
   }

@@ -1,0 +1,9 @@
+package com.google.android.gms.internal.ads;
+
+/**
+ * Stand-in for the ad-engine flags that SolverCaches reads: a is the second cache's config
+ * string.
+ */
+public final class sm {
+  public static final qk a = new qk("");
+}
