@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +78,6 @@ public class SettingActivityTest {
     assertEquals("( ) Rapid 10' + 0''", rows().get(0));
     assertEquals(1, count("SELECTED = 1"));
 
-    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
     MainActivity clock = Robolectric.buildActivity(MainActivity.class).setup().get();
     assertEquals("3:00", clock.playerTopButton.getText().toString());
   }
