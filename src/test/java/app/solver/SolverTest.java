@@ -165,14 +165,10 @@ public class SolverTest {
     assertEquals("v2 = 6.0", emptied.toString());
     assertTrue(emptied.done);
     assertTrue(system.hasEmptyRow);
-    assertEquals("0 = - v3", rowOf(v[3], -1).toString());
+    ArrayRow negative = new ArrayRow(cache);
+    negative.rows.put(v[3], -1);
+    assertEquals("0 = - v3", negative.toString());
     assertEquals("0 = 0.0", new ArrayRow(cache).toString());
-  }
-
-  private ArrayRow rowOf(SolverVariable variable, float value) {
-    ArrayRow row = new ArrayRow(cache);
-    row.rows.put(variable, value);
-    return row;
   }
 
   @Test
