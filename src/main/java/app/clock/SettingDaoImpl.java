@@ -42,6 +42,7 @@ public final class SettingDaoImpl extends ClockDatabase
                     setting.selected = cursor.getInt(5) == 1;
                     setting.editable = cursor.getInt(6) == 1;
                 }
+                cursor.close();
             } catch(Throwable error){
                 if (db != null) {
                     try {

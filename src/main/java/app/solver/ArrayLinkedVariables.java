@@ -420,6 +420,7 @@ public final class ArrayLinkedVariables implements ArrayRow.RowVariables
 
                         variable.usageInRowCount--;
                         currentSize--;
+                        arrayIndices[ i ] = -1;
                     }
                     break;
                 }

@@ -190,7 +190,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
       return;
     }
 
-    MediaPlayer.create(this, R.raw.player_move).start();
+    MediaPlayer player = MediaPlayer.create(this, R.raw.player_move);
+    // Each move's sound frees its player once it has played.
+    player.setOnCompletionListener(MediaPlayer::release);
+    player.start();
     button.setEnabled(false);
     button2.setEnabled(true);
     button.setBackgroundColor(getResources().getColor(R.color.colorElementDisabled));

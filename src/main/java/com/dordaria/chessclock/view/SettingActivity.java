@@ -40,9 +40,9 @@ public class SettingActivity extends AppCompatActivity
   public final void loadSettings() {
     // Stays empty if the query fails, so the list still shows with no rows.
     ArrayList<Setting> settings = new ArrayList<>();
-    // The database is closed when this block ends, including after an error.
-    try (SQLiteDatabase database = settingDao.getReadableDatabase()) {
-      Cursor cursor =
+    // The database and the cursor are closed when this block ends, including after an error.
+    try (SQLiteDatabase database = settingDao.getReadableDatabase();
+        Cursor cursor =
           database.query(
               "SETTING",
               SettingDaoImpl.columnNames().toArray(new String[SettingDaoImpl.columnNames().size()]),
@@ -50,7 +50,7 @@ public class SettingActivity extends AppCompatActivity
               null,
               null,
               null,
-              "ID ASC");
+              "ID ASC")) {
       if (cursor.moveToFirst()) {
         do {
           Setting setting = new Setting();

@@ -170,6 +170,8 @@ public class MainActivityTest {
     pass(2000);
     assertEquals("9:57", text(activity.playerBottomButton));
     assertEquals("1", text(activity.playerBottomMovementText));
+    activity.playerBottomButton.performClick();
+    assertEquals("1", text(activity.playerTopMovementText));
     assertTrue(events().containsAll(List.of("pause_clock", "play_clock")));
   }
 

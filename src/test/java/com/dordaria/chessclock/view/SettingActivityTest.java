@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +70,10 @@ public class SettingActivityTest {
   public void listsTheStoredSettingsInIdOrderWithTheSelectedOneMarked() {
     assertEquals(List.of("(x) Rapid 10' + 0''", "( ) Rapid 15' + 10''", "( ) Blitz 3' + 2''",
         "( ) Classic 90' + 30''"), rows());
+    controller.pause().resume();
+    for (Throwable open : ShadowCloseGuard.getErrors()) {
+      assertFalse(String.valueOf(open.getMessage()).contains("Cursor"));
+    }
   }
 
   @Test
