@@ -1,6 +1,5 @@
 package com.dordaria.chessclock.view;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -28,8 +27,6 @@ import helper.ResumeDeclineListener;
 import model.PlayerClock;
 import model.Setting;
 
-import s.g_2;
-
 /**
  * Drives a two-sided game clock; the top and bottom buttons each belong to one player, and
  * pressing a button ends that player's turn.
@@ -53,7 +50,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
   public ImageView pausePlayImage;
   public ImageView restoreImage;
 
-  public int currentPlayer = 0;
+  public int currentPlayer = NONE;
   public int moveCount;
   public boolean clockRunning;
 
@@ -179,10 +176,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
   }
 
   /**
-   * The first button is the one pressed and gets disabled. The second belongs to the player whose
-   * time now runs, and its label is passed to the new timer.
+   * The pressed button gets disabled. The next button belongs to the player whose time now runs,
+   * and its label is passed to the new timer; movementText shows that player's move count.
    */
-  public final void switchPlayer(Button button, Button button2, TextView textView, int playerSide) {
+  public final void switchPlayer(
+      Button pressedButton, Button nextButton, TextView movementText, int playerSide) {
     // Moves were made but no side is current, so a press asks for a restart instead of starting a
     // turn.
     if (currentPlayer == NONE && moveCount > 0) {
@@ -194,10 +192,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     // Each move's sound frees its player once it has played.
     player.setOnCompletionListener(MediaPlayer::release);
     player.start();
-    button.setEnabled(false);
-    button2.setEnabled(true);
-    button.setBackgroundColor(getResources().getColor(R.color.colorElementDisabled));
-    button2.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+    pressedButton.setEnabled(false);
+    nextButton.setEnabled(true);
+    pressedButton.setBackgroundColor(getResources().getColor(R.color.colorElementDisabled));
+    nextButton.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
     pausePlayImage.setVisibility(View.VISIBLE);
     playerTopBanner.setVisibility(View.VISIBLE);
     playerBottomBanner.setVisibility(View.VISIBLE);
@@ -232,27 +230,27 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
       params.putLong("item_delay", currentSetting.delay);
       analytics.a(params, "start_clock");
     } else {
-      (g_2.a(currentPlayer, 1) ? secondClock : firstClock).timeLeft += currentSetting.increment;
+      (currentPlayer == 1 ? secondClock : firstClock).timeLeft += currentSetting.increment;
     }
 
-    switch (g_2.b(currentPlayer)) {
-      case 0:
+    switch (currentPlayer) {
+      case 1:
         clock = firstClock;
         clock.movements++;
         break;
-      case 1:
+      case 2:
         clock = secondClock;
         clock.movements++;
         break;
     }
-    textView.setText(String.valueOf(clock.movements));
+    movementText.setText(String.valueOf(clock.movements));
 
     // Only one timer may run at a time; the previous one is cancelled before the next player's
     // timer starts.
     if (countDownTimer != null) {
       countDownTimer.cancel();
     }
-    countDownTimer = new PlayerCountDownTimer(this, clock.timeLeft, clock, button2);
+    countDownTimer = new PlayerCountDownTimer(this, clock.timeLeft, clock, nextButton);
     countDownTimer.start();
   }
 
@@ -260,18 +258,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
    * True resumes counting down for the side whose button is enabled, using that clock's remaining
    * time. False cancels the timer but keeps the clock values.
    */
-  public final void setClockRunning(boolean flag) {
-    clockRunning = flag;
-    if (flag) {
+  public final void setClockRunning(boolean running) {
+    clockRunning = running;
+    if (running) {
       // The enabled button belongs to the player whose turn it is.
       Button button = playerTopButton.isEnabled() ? playerTopButton : playerBottomButton;
       PlayerClock clock = null;
 
-      switch (g_2.b(currentPlayer)) {
-        case 0:
+      switch (currentPlayer) {
+        case 1:
           clock = firstClock;
           break;
-        case 1:
+        case 2:
           clock = secondClock;
           break;
       }
@@ -314,12 +312,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
     builder.setTitle(getText(R.string.app_name));
     builder.setMessage(getString(R.string.confirm_resume_game));
-    String text = getString(R.string.no);
-    DialogInterface.OnClickListener mView = new ResumeDeclineListener(this);
-    builder.setNegativeButton(text, mView);
-    text = getString(R.string.yes);
-    mView = new ResumeConfirmListener(this);
-    builder.setPositiveButton(text, mView);
+    builder.setNegativeButton(getString(R.string.no), new ResumeDeclineListener(this));
+    builder.setPositiveButton(getString(R.string.yes), new ResumeConfirmListener(this));
     builder.create().show();
     return false;
   }
@@ -331,11 +325,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
     builder.setTitle(getText(R.string.app_name));
     builder.setMessage(getString(R.string.confirm_restart_game));
-    String text = getString(R.string.no);
-    DialogInterface.OnClickListener mView = new NoOpClickListener();
-    builder.setNegativeButton(text, mView);
-    text = getString(R.string.yes);
-    mView =
+    builder.setNegativeButton(getString(R.string.no), new NoOpClickListener());
+    builder.setPositiveButton(
+        getString(R.string.yes),
         (dialog, which) -> {
           // The old timer is stopped before resetGame, which does not cancel it itself.
           if (countDownTimer != null) {
@@ -346,8 +338,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
           // Custom analytics
           // When the players restart the game
           analytics.a(new Bundle(), "reset_clock");
-        };
-    builder.setPositiveButton(text, mView);
+        });
     builder.create().show();
   }
 }
