@@ -17,7 +17,6 @@ public abstract class ClockDatabase extends SQLiteOpenHelper {
     public final Context context;
     @Override
     public final void onCreate(SQLiteDatabase db) {
-        new SettingDaoImpl(context);
         // SELECTED is UNIQUE, so at most one row may hold 1. Rows that leave it unset store NULL,
         // which SQLite allows to repeat.
         db.execSQL("CREATE TABLE " + SETTING + " ("

@@ -27,7 +27,7 @@ public final class SettingDaoImpl extends ClockDatabase
 
                 // The list order fixes the cursor indices 0 to 6 read below. Reordering
                 // columnNames shifts every getter.
-                Cursor cursor = db.query(SETTING, (String[]) columnNames().toArray(new String[columnNames().size()]),
+                Cursor cursor = db.query(SETTING, columnNames().toArray(new String[columnNames().size()]),
                         SELECTED + "=?", new String[]{"1"}, null, null, null
                 );
                 // Only the first matching row is read. The UNIQUE SELECTED column allows at most
@@ -58,13 +58,7 @@ public final class SettingDaoImpl extends ClockDatabase
             db.close();
 
         } catch (Exception e) {
-            StringBuilder sb = new StringBuilder();
-            sb.append("Error at findSelected.");
-            sb.append(
-                    " Caused by: "
-            );
-            sb.append(e.toString());
-            Log.e("SettingDaoImpl", sb.toString());
+            Log.e("SettingDaoImpl", "Error at findSelected. Caused by: " + e);
         }
         return setting;
     }
