@@ -29,7 +29,7 @@ public final class ArrayLinkedVariables implements ArrayRow.RowVariables
      * Its secondCache must be a SolverVariable array, as SolverCaches builds it for any mode other
      * than 1.
      */
-    public final SolverCaches system;
+    public final SolverCaches cache;
 
     public ArrayLinkedVariables(ArrayRow row, SolverCaches cache) {
         currentSize = 0;
@@ -42,7 +42,7 @@ public final class ArrayLinkedVariables implements ArrayRow.RowVariables
         used = -1;
         flag = false;
         owner = row;
-        system = cache;
+        this.cache = cache;
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class ArrayLinkedVariables implements ArrayRow.RowVariables
         // Detaches every listed variable from owner. Slot contents stay in place and are
         // overwritten by later inserts starting at slot 0.
         for (int i = candidate, count = 0; i != -1 && count < currentSize; count++) {
-            SolverVariable variable = ( (SolverVariable[]) system.secondCache )[ arrayIndices[i] ];
+            SolverVariable variable = ( (SolverVariable[]) cache.secondCache )[ arrayIndices[i] ];
             if (variable != null) {
                 variable.removeFromRow( owner );
             }
@@ -68,11 +68,7 @@ public final class ArrayLinkedVariables implements ArrayRow.RowVariables
         int i = candidate;
 
         for (int count = 0; i != -1 && count < currentSize; count++) {
-
-            float[] array = arrayValues;
-
-            int idx = i;
-            array[ idx ] /= value;
+            arrayValues[ i ] /= value;
             i = arrayNextIndices[ i ];
         }
     }
@@ -82,11 +78,7 @@ public final class ArrayLinkedVariables implements ArrayRow.RowVariables
         int i = candidate;
 
         for (int count = 0; i != -1 && count < currentSize; count++) {
-
-            float[] array = arrayValues;
-
-            int idx = i;
-            array[ idx ] *= (float) -1.0;
+            arrayValues[ i ] *= -1.0F;
             i = arrayNextIndices[ i ];
         }
     }
@@ -108,7 +100,7 @@ public final class ArrayLinkedVariables implements ArrayRow.RowVariables
 
             if ( count == index) {
 
-                return ( (SolverVariable[]) system.secondCache )[
+                return ( (SolverVariable[]) cache.secondCache )[
                                                                arrayIndices[ i ] ];
             }
 
@@ -388,17 +380,9 @@ public final class ArrayLinkedVariables implements ArrayRow.RowVariables
                 }
 
                 if ( arrayIndices[ i ] == variable.id) {
-
-                    float[] array = arrayValues;
-
-                    int idx = i;
-                    array[ idx ] = array[ i ] + value;
+                    arrayValues[ i ] += value;
                     if ( arrayValues[ i ] > -0.001F && arrayValues[ i ] < 0.001F) {
-
-                        array = arrayValues;
-
-                        idx = i;
-                        array[ idx ] = (float) 0.0;
+                        arrayValues[ i ] = 0.0F;
                     }
 
                     if ( arrayValues[ i ] == 0.0F) {
@@ -484,7 +468,7 @@ public final class ArrayLinkedVariables implements ArrayRow.RowVariables
         for (int i = candidate, count = 0; i != -1 && count < currentSize; count++) {
             result = result + " -> ";
             result = result + arrayValues[ i ] + " : ";
-            result = result + ( (SolverVariable[]) system.secondCache )[
+            result = result + ( (SolverVariable[]) cache.secondCache )[
                                                                        arrayIndices[ i ] ];
             i = arrayNextIndices[ i ];
         }

@@ -34,7 +34,7 @@ public class ArrayRow implements LinearSystem.Row
 
     @Override
     public SolverVariable pickPivot( boolean[] ignore) {
-        return this.getPivotCandidate( ignore, (SolverVariable) null);
+        return this.getPivotCandidate( ignore, null);
     }
 
     /**
@@ -60,7 +60,7 @@ public class ArrayRow implements LinearSystem.Row
                 unrestricted = true;
             }
 
-            constant = (float) strength;
+            constant = strength;
         }
 
         if ( !unrestricted) {
@@ -88,7 +88,7 @@ public class ArrayRow implements LinearSystem.Row
                 unrestricted = true;
             }
 
-            constant = (float) strength;
+            constant = strength;
         }
 
         if ( !unrestricted) {

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.google.android.gms.internal.ads.ki1;
 import com.google.android.gms.internal.ads.n30;
 import com.google.android.gms.internal.ads.pt;
-import com.google.android.gms.internal.ads.qk;
 import com.google.android.gms.internal.ads.sm;
 import com.google.android.gms.internal.ads.wk;
 
@@ -40,11 +39,10 @@ public final class SolverCaches {
         // Built once under its own lock; later calls return the same instance. The application
         // context is preferred, falling back to the given context when it is null.
         synchronized ( firstLock) {
-            if ( (pt) firstCache == null) {
+            if ( firstCache == null) {
                 Context applicationContext = context.getApplicationContext();
                 Context resolvedContext = applicationContext != null ? applicationContext : context;
-                qk key = wk.a;
-                String configString = (String) q_2.d.c.a( key);
+                String configString = (String) q_2.d.c.a( wk.a);
                 firstCache =  new pt( resolvedContext, versionInfoParcel, configString, handler);
             }
 
@@ -57,7 +55,7 @@ public final class SolverCaches {
     {
         // A separate lock, so building one instance never waits on the other.
         synchronized ( secondLock) {
-            if ( (pt) secondCache == null) {
+            if ( secondCache == null) {
                 Context applicationContext = context.getApplicationContext();
                 if ( applicationContext == null) {
                     applicationContext = context;
