@@ -48,7 +48,7 @@ public final class j_2 {
             }
         } catch ( s8.a_2 abort) {
             // Only the abort of this call's own collector ends the collection quietly.
-            if ( abort.a != frame.t) {
+            if ( abort.owner != frame.t) {
                 throw abort;
             }
         }

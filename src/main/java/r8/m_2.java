@@ -10,7 +10,7 @@ public final class m_2 extends s8.c_2
      * The name string must match the _state field exactly, or newUpdater throws when the class
      * loads. A null _state means the slot is free.
      */
-    public static final AtomicReferenceFieldUpdater a = AtomicReferenceFieldUpdater.newUpdater( m_2.class, Object.class,
+    public static final AtomicReferenceFieldUpdater STATE = AtomicReferenceFieldUpdater.newUpdater( m_2.class, Object.class,
             "_state" );
     private volatile Object _state;
 
@@ -18,13 +18,13 @@ public final class m_2 extends s8.c_2
     @Override
     public final boolean a( Object flow )
     {
-        if ( a.get( this ) != null )
+        if ( STATE.get( this ) != null )
         {
             return false;
         }
         else
         {
-            a.set( this, nt.E );
+            STATE.set( this, nt.E );
             return true;
         }
     }
@@ -34,6 +34,6 @@ public final class m_2 extends s8.c_2
      */
     public final void b( l_2 flow )
     {
-        a.set( this, null );
+        STATE.set( this, null );
     }
 }

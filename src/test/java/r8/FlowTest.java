@@ -98,7 +98,7 @@ public class FlowTest {
     h_2 other = new h_2(new Ref.ObjectRef());
     b_2<Object> flow = (collector, continuation) -> other.a(7, continuation);
     s8.a_2 abort = assertThrows(s8.a_2.class, () -> a6.j_2.f(flow, new Caller()));
-    assertSame(other, abort.a);
+    assertSame(other, abort.owner);
   }
 
   @Test
