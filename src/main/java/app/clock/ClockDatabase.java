@@ -14,7 +14,6 @@ import java.util.List;
  * and seed four built-in time controls.
  */
 public abstract class ClockDatabase extends SQLiteOpenHelper {
-    public final Context context;
     @Override
     public final void onCreate(SQLiteDatabase db) {
         // SELECTED is UNIQUE, so at most one row may hold 1. Rows that leave it unset store NULL,
@@ -88,7 +87,6 @@ public abstract class ClockDatabase extends SQLiteOpenHelper {
 
     public ClockDatabase(Context context) {
         super(context, CHESS_CLOCK, null, VERSION);
-        this.context = context;
     }
 
     private static final String CHESS_CLOCK = "CHESS_CLOCK";
